@@ -161,7 +161,7 @@ public class NotificationListAdapter extends BaseAdapter {
             if (html1 != null) {
                 if (output != null) {
                     if (defaultString != null) {
-                        holder.txt_name.setText(output);
+                        holder.txt_name.setText(defaultString + output);
 
                     } else {
                         holder.txt_name.setText(Html.fromHtml(html1) + ". " + output);
@@ -209,11 +209,11 @@ public class NotificationListAdapter extends BaseAdapter {
         } else if (pattern3.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.location));
 
-        } else if (pattern4.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
-            holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.offline));
-
         } else if (pattern5.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.online));
+
+        } else if (pattern4.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+            holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.offline));
 
         } else if (pattern6.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.overspeed));

@@ -61,11 +61,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("notificationtitle", "" + data.get("title"));
 
             // The prefix lengths match the markers they are compared with: "SAFETY PARKING:" is 15
-            // characters, "Fuel Filled Alarm" is 17 and "Fuel Dropped Alarm" is 18. A body must be
-            // at least 18 characters long, or substring throws before anything is stored.
-            parkingdata = message.substring(0, 15);
-             fuelfilldata = message.substring(0, 17);
-             fueldroppeddata = message.substring(0, 18);
+            // characters, "Fuel Filled Alarm" is 17 and "Fuel Dropped Alarm" is 18. A shorter body
+            // is taken whole.
+            parkingdata = message.substring(0, Math.min(15, message.length()));
+             fuelfilldata = message.substring(0, Math.min(17, message.length()));
+             fueldroppeddata = message.substring(0, Math.min(18, message.length()));
             Log.d("parkingdata", "" + parkingdata);
             Log.d("fueldatadata", "" + fuelfilldata);
             Log.d("fueldroppeddata", "" + fueldroppeddata);

@@ -107,12 +107,11 @@ public class TcpClient {
     }
 
     /**
-     * Returns socket.isClosed(): true only when a socket exists and has been closed, and false
-     * before any connection.
+     * True while connected: false before any connection and once the socket is closed.
      */
     public boolean isConnectedWithTCP() {
         if (socket != null) {
-            return socket.isClosed();
+            return !socket.isClosed();
         }
         return false;
     }

@@ -1,0 +1,151 @@
+package com.alvatia.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.alvatia.utils.DaoHandler;
+import com.alvatia.vamos.NotificationListActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+
+    private Context context;
+    private MyFirebaseMessagingService service;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        // The host's part: Firebase's init provider, which Robolectric does not run.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(context);
+        service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    }
+
+    private void receive(String body, boolean loggedIn) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("is_logged_in", loggedIn).commit();
+        Bundle data = new Bundle();
+        data.putString("title", "Alert");
+        data.putString("body", body);
+        service.onMessageReceived(new RemoteMessage(data));
+    }
+
+    private List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private static String title(Notification notification) {
+        return notification.extras.getString(Notification.EXTRA_TITLE);
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void loggedInMessageIsStoredAndShownOpeningTheNotificationScreen() {
+        receive("Ignition On TN01", true);
+
+        assertEquals("Ignition On TN01", new DaoHandler(context, false).getPushMsgs().get(0).getMsgContent());
+        List<Notification> shown = notifications();
+        assertEquals(1, shown.size());
+        assertEquals("Fleet Tracker", title(shown.get(0)));
+        assertEquals("Ignition On TN01", text(shown.get(0)));
+        Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(NotificationListActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void messageWhileLoggedOutIsNeitherStoredNorShown() {
+        receive("Ignition On TN01", false);
+
+        assertTrue(new DaoHandler(context, false).getPushMsgs().isEmpty());
+        assertTrue(notifications().isEmpty());
+    }
+
+    /**
+     * Checks the alarm the message schedules, then fires it and returns the alert it posts.
+     */
+    private Notification fireScheduledAlarm(Class<?> receiver, String vehicle) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertTrue(Math.abs(alarm.getTriggerAtMs() - (System.currentTimeMillis() + 1000)) < 5000);
+        PendingIntent operation = alarm.operation;
+        Intent scheduled = shadowOf(operation).getSavedIntent();
+        assertEquals(receiver.getName(), scheduled.getComponent().getClassName());
+        assertEquals(vehicle, scheduled.getStringExtra("vehiclename"));
+
+        operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = notifications();
+        // The message's own notification, then the alarm's alert.
+        assertEquals(2, shown.size());
+        Notification alert = shown.get(0).extras.getString(Notification.EXTRA_TITLE).equals("Fleet Tracker")
+                ? shown.get(1) : shown.get(0);
+        Intent opens = shadowOf(alert.contentIntent).getSavedIntent();
+        assertEquals(NotificationListActivity.class.getName(), opens.getComponent().getClassName());
+        return alert;
+    }
+
+    @Test
+    public void fuelFilledAlarmAlertsForTheLastWord() throws Exception {
+        receive("Fuel Filled Alarm: 20 ltr filled in TN01", true);
+
+        Notification alert = fireScheduledAlarm(FuelFillBroadcast.class, "TN01");
+        assertEquals("Fuel Filled Alarm", title(alert));
+        assertEquals("TN01", text(alert));
+    }
+
+    @Test
+    public void fuelDroppedAlarmAlertsForTheLastWord() throws Exception {
+        receive("Fuel Dropped Alarm: 15 ltr dropped in TN02", true);
+
+        Notification alert = fireScheduledAlarm(FuelDropBroadcast.class, "TN02");
+        assertEquals("Fuel Dropped Alarm", title(alert));
+        assertEquals("TN02", text(alert));
+    }
+
+    @Test
+    public void safetyParkingAlertsForTheVehicleBetweenVehicleAndIs() throws Exception {
+        receive("SAFETY PARKING: your vehicle TN01 is parked at Adyar", true);
+
+        Notification alert = fireScheduledAlarm(MyBroadcastReceiver.class, " TN01 ");
+        assertEquals("Safety Parking", title(alert));
+        assertEquals("TN01", text(alert));
+    }
+
+    @Test
+    public void newTokenIsSavedUnlessUnavailableOrEmpty() {
+        service.onNewToken("SERVICE_NOT_AVAILABLE");
+        service.onNewToken("");
+        assertNull(PreferenceManager.getDefaultSharedPreferences(context).getString("gcmToken", null));
+
+        service.onNewToken("token-1");
+        assertEquals("token-1", PreferenceManager.getDefaultSharedPreferences(context).getString("gcmToken", null));
+    }
+}
