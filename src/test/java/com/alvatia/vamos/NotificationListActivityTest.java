@@ -101,6 +101,7 @@ public class NotificationListActivityTest {
         View ignitionOn = row(types, 1);
         assertEquals("Ignition On", text(ignitionOn, R.id.adap_noti_filter_txtview));
         ignitionOn.findViewById(R.id.adap_noti_filter_checkBox).performClick();
+        assertTrue(Constant.mNotificationFilterList.get(1).isSelected());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
