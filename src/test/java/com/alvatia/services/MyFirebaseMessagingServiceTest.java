@@ -89,54 +89,46 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     /**
-     * Checks the alarm the message schedules, then fires it and returns the alert it posts.
+     * Receives the message, checks the alarm it schedules, then fires the alarm and checks the
+     * alert it posts: titled with the alarm's name, the vehicle as text, opening the list.
      */
-    private Notification fireScheduledAlarm(Class<?> receiver, String vehicle) throws Exception {
+    private void assertAlarmAlerts(String body, Class<?> receiver, String scheduledVehicle, String alarmName)
+            throws Exception {
+        receive(body, true);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertTrue(Math.abs(alarm.getTriggerAtMs() - (System.currentTimeMillis() + 1000)) < 5000);
         PendingIntent operation = alarm.operation;
         Intent scheduled = shadowOf(operation).getSavedIntent();
         assertEquals(receiver.getName(), scheduled.getComponent().getClassName());
-        assertEquals(vehicle, scheduled.getStringExtra("vehiclename"));
+        assertEquals(scheduledVehicle, scheduled.getStringExtra("vehiclename"));
 
         operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> shown = notifications();
         // The message's own notification, then the alarm's alert.
         assertEquals(2, shown.size());
-        Notification alert = shown.get(0).extras.getString(Notification.EXTRA_TITLE).equals("Fleet Tracker")
-                ? shown.get(1) : shown.get(0);
+        Notification alert = title(shown.get(0)).equals("Fleet Tracker") ? shown.get(1) : shown.get(0);
+        assertEquals(alarmName, title(alert));
+        assertEquals(scheduledVehicle.trim(), text(alert));
         Intent opens = shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(NotificationListActivity.class.getName(), opens.getComponent().getClassName());
-        return alert;
     }
 
     @Test
     public void fuelFilledAlarmAlertsForTheLastWord() throws Exception {
-        receive("Fuel Filled Alarm: 20 ltr filled in TN01", true);
-
-        Notification alert = fireScheduledAlarm(FuelFillBroadcast.class, "TN01");
-        assertEquals("Fuel Filled Alarm", title(alert));
-        assertEquals("TN01", text(alert));
+        assertAlarmAlerts("Fuel Filled Alarm: 20 ltr filled in TN01", FuelFillBroadcast.class, "TN01", "Fuel Filled Alarm");
     }
 
     @Test
     public void fuelDroppedAlarmAlertsForTheLastWord() throws Exception {
-        receive("Fuel Dropped Alarm: 15 ltr dropped in TN02", true);
-
-        Notification alert = fireScheduledAlarm(FuelDropBroadcast.class, "TN02");
-        assertEquals("Fuel Dropped Alarm", title(alert));
-        assertEquals("TN02", text(alert));
+        assertAlarmAlerts("Fuel Dropped Alarm: 15 ltr dropped in TN02", FuelDropBroadcast.class, "TN02", "Fuel Dropped Alarm");
     }
 
     @Test
     public void safetyParkingAlertsForTheVehicleBetweenVehicleAndIs() throws Exception {
-        receive("SAFETY PARKING: your vehicle TN01 is parked at Adyar", true);
-
-        Notification alert = fireScheduledAlarm(MyBroadcastReceiver.class, " TN01 ");
-        assertEquals("Safety Parking", title(alert));
-        assertEquals("TN01", text(alert));
+        assertAlarmAlerts("SAFETY PARKING: your vehicle TN01 is parked at Adyar", MyBroadcastReceiver.class, " TN01 ",
+                "Safety Parking");
     }
 
     @Test
