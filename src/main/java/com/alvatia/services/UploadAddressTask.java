@@ -6,9 +6,6 @@ import android.util.Log;
 import com.alvatia.utils.HttpConfig;
 import com.alvatia.vamos.Const;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * Sends a looked-up address to the tracking server. It is run with one String: the encoded
  * address followed by "&lattitude=...&longitude=...&status=mob&appId=...".
@@ -20,13 +17,7 @@ public class UploadAddressTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(
-                    Const.API_URL + UPLOAD_PATH + "?address=" + params[0]).openConnection();
-            try {
-                return HttpConfig.readBody(connection);
-            } finally {
-                connection.disconnect();
-            }
+            return HttpConfig.getText(Const.API_URL + UPLOAD_PATH + "?address=" + params[0]);
         } catch (Exception e) {
             Log.e("UploadAddressTask", "address upload failed", e);
             return null;
