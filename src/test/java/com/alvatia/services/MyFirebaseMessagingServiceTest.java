@@ -1,6 +1,7 @@
 package com.alvatia.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,7 @@ public class MyFirebaseMessagingServiceTest {
      */
     private void assertAlarmAlerts(String body, Class<?> receiver, String scheduledVehicle, String alarmName)
             throws Exception {
+        int before = notifications().size();
         receive(body, true);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -107,28 +109,37 @@ public class MyFirebaseMessagingServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> shown = notifications();
         // The message's own notification, then the alarm's alert.
-        assertEquals(2, shown.size());
-        Notification alert = title(shown.get(0)).equals("Fleet Tracker") ? shown.get(1) : shown.get(0);
-        assertEquals(alarmName, title(alert));
-        assertEquals(scheduledVehicle.trim(), text(alert));
+        assertEquals(before + 2, shown.size());
+        Notification alert = null;
+        for (Notification notification : shown) {
+            if (alarmName.equals(title(notification)) && scheduledVehicle.trim().equals(text(notification))) {
+                alert = notification;
+            }
+        }
+        assertNotNull("no alert naming " + scheduledVehicle, alert);
         Intent opens = shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(NotificationListActivity.class.getName(), opens.getComponent().getClassName());
     }
 
+    /** A second alarm of the same kind carries and names its own vehicle, not the first one's. */
     @Test
     public void fuelFilledAlarmAlertsForTheLastWord() throws Exception {
         assertAlarmAlerts("Fuel Filled Alarm: 20 ltr filled in TN01", FuelFillBroadcast.class, "TN01", "Fuel Filled Alarm");
+        assertAlarmAlerts("Fuel Filled Alarm: 10 ltr filled in KL09C3", FuelFillBroadcast.class, "KL09C3", "Fuel Filled Alarm");
     }
 
     @Test
     public void fuelDroppedAlarmAlertsForTheLastWord() throws Exception {
         assertAlarmAlerts("Fuel Dropped Alarm: 15 ltr dropped in TN02", FuelDropBroadcast.class, "TN02", "Fuel Dropped Alarm");
+        assertAlarmAlerts("Fuel Dropped Alarm: 5 ltr dropped in KL10D4", FuelDropBroadcast.class, "KL10D4", "Fuel Dropped Alarm");
     }
 
     @Test
     public void safetyParkingAlertsForTheVehicleBetweenVehicleAndIs() throws Exception {
         assertAlarmAlerts("SAFETY PARKING: your vehicle TN01 is parked at Adyar", MyBroadcastReceiver.class, " TN01 ",
                 "Safety Parking");
+        assertAlarmAlerts("SAFETY PARKING: your vehicle KL08 B 2 is moved from its parked place", MyBroadcastReceiver.class,
+                " KL08 B 2 ", "Safety Parking");
     }
 
     @Test
