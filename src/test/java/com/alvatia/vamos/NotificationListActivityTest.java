@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +37,16 @@ public class NotificationListActivityTest {
     private ListView list;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Constant.mNotificationFilterList.clear();
         Context context = RuntimeEnvironment.getApplication();
         DaoHandler dao = new DaoHandler(context, true);
         dao.insertPushMsg("Vehicle TN01 went Offline 2 Online. GeoCode:12 MG Road, Chennai");
         dao.insertPushMsg("Ignition On TN02");
-        activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        // Started as the launcher starts it: from the package manager's launch intent.
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        activity = (NotificationListActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         list = activity.findViewById(R.id.notification_list);
     }
 
