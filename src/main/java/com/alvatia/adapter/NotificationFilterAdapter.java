@@ -101,7 +101,7 @@ public class NotificationFilterAdapter extends BaseAdapter {
 
             if (width >= 600) {
                 holder.filterText.setTextSize(16);
-            } else if (width > 501 && width < 600) {
+            } else if (width >= 500 && width < 600) {
                 holder.filterText.setTextSize(15);
             } else if (width > 260 && width < 500) {
                 holder.filterText.setTextSize(14);

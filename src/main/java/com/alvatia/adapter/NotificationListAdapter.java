@@ -2,6 +2,7 @@ package com.alvatia.adapter;
 
 import android.app.Activity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class NotificationListAdapter extends BaseAdapter {
             holder.txt_location.setVisibility(View.GONE);
         } else if (Constant.mPushDataListAdapter.get(pos).getMsgContent().contains("GeoCode")) {
             holder.txt_location.setVisibility(View.VISIBLE);
-            String test1 = Constant.mPushDataListAdapter.get(pos).getMsgContent().split("GeoCode:")[1];
+            String test1 = Constant.mPushDataListAdapter.get(pos).getMsgContent().split("GeoCode:", -1)[1];
             Log.d("geocodecontains1", "" + test1);
 
             String html2 = "<b>" + test1 + "</b> ";
@@ -144,7 +145,7 @@ public class NotificationListAdapter extends BaseAdapter {
         String defaultString = null;
         String Our_string = locationMsg;
         if (locationMsg.contains(".")) {
-            String[] words = Our_string.trim().split("");
+            String[] words = Our_string.trim().split("\\.", 2);
             System.out.println("the bold text size is ::::" + words.length + " " + locationMsg);
             defaultString = words[0];
 
@@ -161,7 +162,7 @@ public class NotificationListAdapter extends BaseAdapter {
             if (html1 != null) {
                 if (output != null) {
                     if (defaultString != null) {
-                        holder.txt_name.setText(defaultString + output);
+                        holder.txt_name.setText(TextUtils.concat(Html.fromHtml(html1.trim()), "." + output));
 
                     } else {
                         holder.txt_name.setText(Html.fromHtml(html1) + ". " + output);
@@ -224,6 +225,8 @@ public class NotificationListAdapter extends BaseAdapter {
         } else if (pattern8.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.siteexit));
 
+        } else {
+            holder.mTypeImage.setImageDrawable(null);
         }
 
         return view;

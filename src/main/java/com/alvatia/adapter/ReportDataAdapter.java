@@ -22,10 +22,7 @@ import java.util.List;
 public class ReportDataAdapter extends BaseAdapter {
 
     List<ReportData> list=new ArrayList<ReportData>();
-    /**
-     * Static, so each new adapter overwrites the inflater shared by all instances.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     Activity myacActivity;
     int height,width;
     Context mContext;

@@ -65,6 +65,10 @@ public class ReportListAdapter extends ArrayAdapter<ReportData> {
             holder.tvStartTime.setText(Const.getReportTimefromserver(reportData.getStartTime())+"\n"+reportData.getState().replace("Location",""));
             holder.tvState.setText("");
             holder.tvAddress.setText(reportData.getAddress());
+        } else {
+            holder.tvStartTime.setText("");
+            holder.tvState.setText("");
+            holder.tvAddress.setText("");
         }
 
         return convertView;

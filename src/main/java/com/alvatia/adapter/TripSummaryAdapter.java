@@ -30,7 +30,6 @@ public class TripSummaryAdapter extends BaseAdapter {
 	public TripSummaryAdapter(Activity myAct, List<TripSummaryMobile> dEvent) {
 		this.myacActivity = myAct;
 		this.list = dEvent;
-		// inflater is static, so each new adapter replaces the inflater used by every instance.
 		inflater = (LayoutInflater) myacActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -48,7 +47,7 @@ public class TripSummaryAdapter extends BaseAdapter {
 
 	Context mContext;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Holds the holder of the row being built. screenArrange reads this field, so it must be
 	 * assigned before that call.
@@ -217,15 +216,14 @@ public class TripSummaryAdapter extends BaseAdapter {
 		sView2Params.width = width * 1/2/ 100 ;
 		holder.mView2.setLayoutParams(sView2Params);
 
-		// setTextSize(float) takes sp. A width of exactly 500 or 501 matches no branch, so those
-		// rows keep the layout's text sizes.
+		// setTextSize(float) takes sp.
 		if (width >= 600) {
 			holder.mTxtStartTime.setTextSize((float) 16.0);
 			holder.mTxtStartAdds.setTextSize((float) 15.0);
 			holder.mTxtEndTime.setTextSize((float) 16.0);
 			holder.mTxtEndAdds.setTextSize((float) 15.0);
 			holder.mTxtDistance.setTextSize((float) 15.0);
-		} else if (width > 501 && width < 600) {
+		} else if (width >= 500 && width < 600) {
 			holder.mTxtStartTime.setTextSize((float) 15.0);
 			holder.mTxtStartAdds.setTextSize((float) 14.0);
 			holder.mTxtEndTime.setTextSize((float) 15.0);

@@ -51,10 +51,7 @@ public class VehicleListAdapter extends BaseAdapter {
     int mPopupStartCountNew = 1;
     Const cons = new Const();
     List<VehicleData> mVehicleLocationList = new ArrayList<>();
-    /**
-     * Static, so every new adapter replaces the inflater used by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int layoutResourceId, width, height;
 
     /**
@@ -321,11 +318,13 @@ public class VehicleListAdapter extends BaseAdapter {
     }
 
     /**
-     * Creates a new helper and opens the database each time it runs. Failures are only printed,
-     * and the helper stays assigned.
+     * Creates the helper on the first run and opens the database each time it runs. Failures are
+     * only printed, and the helper stays assigned.
      */
     void dbSetup() {
-        dbhelper = new DBHelper(myacActivity);
+        if (dbhelper == null) {
+            dbhelper = new DBHelper(myacActivity);
+        }
 
         try {
             dbhelper.createDataBase();
@@ -384,8 +383,9 @@ public class VehicleListAdapter extends BaseAdapter {
     }
 
     private Drawable setVehicleDrawable(Drawable d1, int mColor) {
-        // Wrapping through DrawableCompat makes setTint work on older API levels.
-        Drawable wrappedDrawable = DrawableCompat.wrap(d1);
+        // Wrapping through DrawableCompat makes setTint work on older API levels. mutate() keeps
+        // the tint off the state that other drawables of the same resource share.
+        Drawable wrappedDrawable = DrawableCompat.wrap(d1.mutate());
         DrawableCompat.setTint(wrappedDrawable, mColor);
         return wrappedDrawable;
     }

@@ -77,7 +77,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        boolean isLoggedIn = sp.getBoolean("is_logged_in", false);
+        // Only a message with data entries has a body to store and show.
+        boolean isLoggedIn = remoteMessage.getData().size() > 0 && sp.getBoolean("is_logged_in", false);
         Log.d("fcmisLoggedIn", "" + isLoggedIn);
         if (isLoggedIn) {
 

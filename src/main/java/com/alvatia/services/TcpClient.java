@@ -16,10 +16,14 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Line-based TCP client. run blocks the calling thread while it reads lines; sendMessage writes
- * raw bytes on a new background thread.
+ * raw bytes on one background thread, in the order of the calls.
  */
 public class TcpClient {
 
@@ -40,13 +44,16 @@ public class TcpClient {
 
     Socket socket;
     DataOutputStream outToServer;
+    // At most one send thread, which ends when idle: writes run one at a time, in call order.
+    private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
 
     public TcpClient(OnMessageReceived listener) {
         mMessageListener = listener;
     }
 
      /**
-      * Returns true when a write was started, not when it was delivered. A missing stream or
+      * Returns true when a write was queued, not when it was delivered. A missing stream or
       * closed socket stops the client and returns false. A write error is logged to file and also
       * stops the client.
       */
@@ -59,9 +66,7 @@ public class TcpClient {
             System.out.println("Hi 33 "+message);
             if (socket != null && !socket.isClosed()) {
                 retVal = true;
-                // Each call starts its own thread, so concurrent sends may reach the stream in any
-                // order.
-                Thread sendThread = new Thread(new Runnable() {
+                sendExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -92,7 +97,6 @@ public class TcpClient {
                         }
                     }
                 });
-                sendThread.start();
 
             } else {
                 stopClient();

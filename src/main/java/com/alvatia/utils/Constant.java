@@ -441,10 +441,11 @@ public class Constant {
     }
     /**
      * The drawable is wrapped before tinting so that DrawableCompat.setTint also takes effect on
-     * API levels without native drawable tinting.
+     * API levels without native drawable tinting, and mutated so that the tint stays off the
+     * state shared by other drawables of the same resource.
      */
     private static Drawable setVehicleDrawable(Drawable image, int color) {
-        image = DrawableCompat.wrap(image);
+        image = DrawableCompat.wrap(image.mutate());
         DrawableCompat.setTint(image, color);
         return image;
     }
@@ -485,9 +486,12 @@ public class Constant {
                 // Closing the writer flushes it and also closes fOut, so the second close has
                 // nothing left to do.
                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                myOutWriter.append(str.toString());
-                myOutWriter.close();
-                fOut.close();
+                try {
+                    myOutWriter.append(str.toString());
+                } finally {
+                    myOutWriter.close();
+                    fOut.close();
+                }
 
             }
         } catch (Exception e) {

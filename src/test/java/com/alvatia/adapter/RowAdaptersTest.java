@@ -95,6 +95,12 @@ public class RowAdaptersTest {
         List<View> swapped = rows(list);
         assertEquals(2, swapped.size());
         assertReportRow(swapped.get(1), "1700007200000", "Moving", "Tambaram");
+
+        // A recycled row bound to a report with no start time keeps nothing of the earlier one.
+        adapter.setItemList(new ArrayList<ReportData>(Arrays.asList(report(null, "Idle", "Velachery"))));
+        View untimed = adapter.getView(0, swapped.get(1), list);
+        assertEquals("", text(untimed, R.id.tvStartTime));
+        assertEquals("", text(untimed, R.id.tvAddress));
     }
 
     private static Site site(String name, String type) {

@@ -1,10 +1,13 @@
 package com.alvatia.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.alvatia.model.VehicleData;
 import com.alvatia.vamos.Const;
+import com.alvatia.vamos.DBHelper;
 import com.deeplimitlite.R;
 
 import org.junit.Test;
@@ -59,6 +63,12 @@ public class VehicleListAdapterTest {
         return bitmap.getPixel(24, 24);
     }
 
+    /** Tinting an icon leaves the drawables later taken from the same resource untinted. */
+    public static void assertResourceUntinted(Context context, int resId) {
+        Bitmap own = BitmapFactory.decodeResource(context.getResources(), resId);
+        assertEquals(own.getPixel(own.getWidth() / 2, own.getHeight() / 2), centreColour(context.getDrawable(resId)));
+    }
+
     private static VehicleData vehicle(String name, String status, String position, String type) {
         VehicleData vehicle = new VehicleData();
         vehicle.setShortName(name);
@@ -88,7 +98,9 @@ public class VehicleListAdapterTest {
         vehicles.add(parked);
         vehicles.add(moving);
 
-        List<View> rows = rows(showInList(activity, new VehicleListAdapter(activity, vehicles)));
+        VehicleListAdapter adapter = new VehicleListAdapter(activity, vehicles);
+        ListView list = showInList(activity, adapter);
+        List<View> rows = rows(list);
 
         View first = rows.get(0);
         assertEquals("TN01 (" + Const.getTripTimefromserver("1700000000000") + ")", text(first, R.id.id_vehicle_name));
@@ -113,5 +125,11 @@ public class VehicleListAdapterTest {
         assertEquals("1.00 Km", text(second, R.id.vehilcle_distance_value));
         assertEquals(activity.getColor(R.color.black),
                 centreColour(((ImageView) second.findViewById(R.id.id_vehicle_icon)).getDrawable()));
+        assertResourceUntinted(activity, R.drawable.car_east);
+
+        // Each row opens the database through the one helper.
+        DBHelper helper = adapter.dbhelper;
+        adapter.getView(0, null, list);
+        assertSame(helper, adapter.dbhelper);
     }
 }

@@ -55,6 +55,14 @@ public class MyFirebaseMessagingServiceTest {
         service.onMessageReceived(new RemoteMessage(data));
     }
 
+    /** A message with a notification payload and no data entries. */
+    private void receiveNotificationOnly() {
+        Bundle notification = new Bundle();
+        notification.putString("gcm.n.e", "1");
+        notification.putString("gcm.n.body", "Ignition Off TN09");
+        service.onMessageReceived(new RemoteMessage(notification));
+    }
+
     private List<Notification> notifications() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getAllNotifications();
@@ -79,10 +87,17 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Ignition On TN01", text(shown.get(0)));
         Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(NotificationListActivity.class.getName(), opens.getComponent().getClassName());
+
+        // A later message without data stores and shows nothing, not the last one again.
+        receiveNotificationOnly();
+        assertEquals(1, new DaoHandler(context, false).getPushMsgs().size());
+        assertEquals(1, notifications().size());
     }
 
     @Test
-    public void messageWhileLoggedOutIsNeitherStoredNorShown() {
+    public void messageWithoutDataOrWhileLoggedOutIsNeitherStoredNorShown() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_logged_in", true).commit();
+        receiveNotificationOnly();
         receive("Ignition On TN01", false);
 
         assertTrue(new DaoHandler(context, false).getPushMsgs().isEmpty());

@@ -61,9 +61,14 @@ public class TcpClientTest {
             assertEquals("second line", received.poll(5, TimeUnit.SECONDS));
             assertTrue(client.isConnectedWithTCP());
 
-            assertTrue(client.sendMessage("ping\n".getBytes("UTF-8")));
+            // Lines sent one after another reach the server in that order.
+            for (int i = 0; i < 100; i++) {
+                assertTrue(client.sendMessage(("ping " + i + "\n").getBytes("UTF-8")));
+            }
             BufferedReader fromClient = new BufferedReader(new InputStreamReader(peer.getInputStream(), "UTF-8"));
-            assertEquals("ping", fromClient.readLine());
+            for (int i = 0; i < 100; i++) {
+                assertEquals("ping " + i, fromClient.readLine());
+            }
 
             client.stopClient();
             worker.join(5000);

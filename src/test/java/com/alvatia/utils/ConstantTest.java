@@ -63,6 +63,7 @@ public class ConstantTest {
         assertEquals(context.getColor(R.color.green), VehicleListAdapterTest.centreColour(Constant.setVehicleImage("M", context, "jcb")));
         assertNull(Constant.setVehicleImage("P", context, "car"));
         assertNull(Constant.setVehicleImage("M", context, "Boat"));
+        VehicleListAdapterTest.assertResourceUntinted(context, R.drawable.car_east);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alvatia.vamos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +88,28 @@ public class NotificationListActivityTest {
         assertEquals("GeoCode:12 MG Road, Chennai", text(online, R.id.push_txt3).trim());
         assertTrue(text(online, R.id.noti_time_txt).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(R.drawable.online, icon(online));
+    }
+
+    /** A recycled row takes no icon from its earlier message when no phrase matches. */
+    @Test
+    public void rowBoldsTheFirstSentenceShowsAnEmptyGeoCodeAndResetsARecycledIcon() {
+        DaoHandler dao = new DaoHandler(activity, true);
+        dao.insertPushMsg("Vehicle TN03 went over speed. Speed 80 km/hr. GeoCode:");
+        dao.insertPushMsg("Fuel Filled Alarm TN04");
+        activity.loadMessages();
+        ListAdapter adapter = list.getAdapter();
+
+        View overSpeed = adapter.getView(1, null, list);
+        Spanned name = (Spanned) ((TextView) overSpeed.findViewById(R.id.push_txt2)).getText();
+        assertEquals("Vehicle TN03 went over speed. Speed 80 km/hr.", name.toString());
+        StyleSpan[] bold = name.getSpans(0, name.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals("Vehicle TN03 went over speed".length(), name.getSpanEnd(bold[0]));
+        assertEquals("GeoCode:", text(overSpeed, R.id.push_txt3).trim());
+        assertEquals(R.drawable.overspeed, icon(overSpeed));
+
+        View recycled = adapter.getView(0, overSpeed, list);
+        assertNull(((ImageView) recycled.findViewById(R.id.noti_type_image)).getDrawable());
     }
 
     @Test
