@@ -31,7 +31,7 @@ public class NotificationFilterAdapter extends BaseAdapter {
 
     public static class ViewHolder {
         public TextView filterText;
-        public CheckBox $Check;
+        public CheckBox filterCheckBox;
 
 
     }
@@ -73,7 +73,7 @@ public class NotificationFilterAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.notification_filter_adapter_layout, null);
             holder = new ViewHolder();
             holder.filterText = (TextView) convertView.findViewById(R.id.adap_noti_filter_txtview);
-            holder.$Check = (CheckBox) convertView.findViewById(R.id.adap_noti_filter_checkBox);
+            holder.filterCheckBox = (CheckBox) convertView.findViewById(R.id.adap_noti_filter_checkBox);
             height = Constant.ScreenHeight;
             width = Constant.ScreenWidth;
 
@@ -96,8 +96,8 @@ public class NotificationFilterAdapter extends BaseAdapter {
             params.topMargin = 1 * height / 100;
             params.bottomMargin = 1 * height / 100;
             params.leftMargin = 1 * width / 100;
-            holder.$Check.setLayoutParams(params);
-            holder.$Check.setGravity(Gravity.CENTER);
+            holder.filterCheckBox.setLayoutParams(params);
+            holder.filterCheckBox.setGravity(Gravity.CENTER);
 
             if (width >= 600) {
                 holder.filterText.setTextSize(16);
@@ -113,15 +113,15 @@ public class NotificationFilterAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.filterText.setText(mFilterList.get(position).getFilterName().toString().trim());
+        holder.filterText.setText(mFilterList.get(position).getFilterName().trim());
 
         // The listener is set again on every bind because it captures this call's position. A
         // recycled row would otherwise write to its old index.
         final ViewHolder clickHolder = holder;
-        holder.$Check.setOnClickListener(new View.OnClickListener() {
+        holder.filterCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isChecked = clickHolder.$Check.isChecked();
+                boolean isChecked = clickHolder.filterCheckBox.isChecked();
                 NotificationFilterDto mFilterDto = new NotificationFilterDto();
                 mFilterDto.setFilterName(mFilterList.get(position).getFilterName().trim());
                 mFilterDto.setSelected(isChecked);
@@ -132,7 +132,7 @@ public class NotificationFilterAdapter extends BaseAdapter {
         // Checked state is looked up by position in the shared list, so that list must have the
         // same order as mFilterList. setChecked does not fire the click listener, so binding never
         // writes back.
-        holder.$Check.setChecked(Constant.mNotificationFilterList.get(position).isSelected());
+        holder.filterCheckBox.setChecked(Constant.mNotificationFilterList.get(position).isSelected());
         return convertView;
     }
 
