@@ -218,29 +218,29 @@ public class TripSummaryAdapter extends BaseAdapter {
 
 		// setTextSize(float) takes sp.
 		if (width >= 600) {
-			holder.mTxtStartTime.setTextSize((float) 16.0);
-			holder.mTxtStartAdds.setTextSize((float) 15.0);
-			holder.mTxtEndTime.setTextSize((float) 16.0);
-			holder.mTxtEndAdds.setTextSize((float) 15.0);
-			holder.mTxtDistance.setTextSize((float) 15.0);
+			holder.mTxtStartTime.setTextSize(16);
+			holder.mTxtStartAdds.setTextSize(15);
+			holder.mTxtEndTime.setTextSize(16);
+			holder.mTxtEndAdds.setTextSize(15);
+			holder.mTxtDistance.setTextSize(15);
 		} else if (width >= 500 && width < 600) {
-			holder.mTxtStartTime.setTextSize((float) 15.0);
-			holder.mTxtStartAdds.setTextSize((float) 14.0);
-			holder.mTxtEndTime.setTextSize((float) 15.0);
-			holder.mTxtEndAdds.setTextSize((float) 14.0);
-			holder.mTxtDistance.setTextSize((float) 14.0);
+			holder.mTxtStartTime.setTextSize(15);
+			holder.mTxtStartAdds.setTextSize(14);
+			holder.mTxtEndTime.setTextSize(15);
+			holder.mTxtEndAdds.setTextSize(14);
+			holder.mTxtDistance.setTextSize(14);
 		} else if (width > 260 && width < 500) {
-			holder.mTxtStartTime.setTextSize((float) 14.0);
-			holder.mTxtStartAdds.setTextSize((float) 13.0);
-			holder.mTxtEndTime.setTextSize((float) 14.0);
-			holder.mTxtEndAdds.setTextSize((float) 13.0);
-			holder.mTxtDistance.setTextSize((float) 13.0);
+			holder.mTxtStartTime.setTextSize(14);
+			holder.mTxtStartAdds.setTextSize(13);
+			holder.mTxtEndTime.setTextSize(14);
+			holder.mTxtEndAdds.setTextSize(13);
+			holder.mTxtDistance.setTextSize(13);
 		} else if (width <= 260) {
-			holder.mTxtStartTime.setTextSize((float) 13.0);
-			holder.mTxtStartAdds.setTextSize((float) 12.0);
-			holder.mTxtEndTime.setTextSize((float) 13.0);
-			holder.mTxtEndAdds.setTextSize((float) 12.0);
-			holder.mTxtDistance.setTextSize((float) 12.0);
+			holder.mTxtStartTime.setTextSize(13);
+			holder.mTxtStartAdds.setTextSize(12);
+			holder.mTxtEndTime.setTextSize(13);
+			holder.mTxtEndAdds.setTextSize(12);
+			holder.mTxtDistance.setTextSize(12);
 		}
 	}
 	
