@@ -49,7 +49,6 @@ public class VehicleListAdapter extends BaseAdapter {
      * stop.
      */
     int mPopupStartCountNew = 1;
-    Const cons = new Const();
     List<VehicleData> mVehicleLocationList = new ArrayList<>();
     private LayoutInflater inflater = null;
     int layoutResourceId, width, height;
@@ -158,7 +157,7 @@ public class VehicleListAdapter extends BaseAdapter {
 
 
         String vehicleStatusData = mVehicleLocationList.get(position).getShortName() + " (" +
-                cons.getTripTimefromserver(String.valueOf(mVehicleLocationList.get(position).getDate())) + ")";
+                Const.getTripTimefromserver(String.valueOf(mVehicleLocationList.get(position).getDate())) + ")";
         SpannableString str = new SpannableString(vehicleStatusData);
         // Shrinks everything after the short name to 80%. For "KA01 (5 min)" the span runs from
         // index 4 to 12, so " (5 min)" is smaller.
@@ -189,19 +188,19 @@ public class VehicleListAdapter extends BaseAdapter {
         // time to show; any other code shows "-".
         if (vPosition.equalsIgnoreCase("P")) {
             String singleLine = String.valueOf(mVehicleLocationList.get(position).getParkedTime());
-            holder.id_vehicle_position_timimg.setText("Parked " + cons.getVehicleTime(singleLine));
+            holder.id_vehicle_position_timimg.setText("Parked " + Const.getVehicleTime(singleLine));
 
         } else if (vPosition.equalsIgnoreCase("M")) {
             String singleLine = String.valueOf(mVehicleLocationList.get(position).getMovingTime());
-            holder.id_vehicle_position_timimg.setText("Moving " + cons.getVehicleTime(singleLine));
+            holder.id_vehicle_position_timimg.setText("Moving " + Const.getVehicleTime(singleLine));
 
         } else if (vPosition.equalsIgnoreCase("U")) {
             String singleLine = String.valueOf(mVehicleLocationList.get(position).getNoDataTime());
-            holder.id_vehicle_position_timimg.setText("No Data " + cons.getVehicleTime(singleLine));
+            holder.id_vehicle_position_timimg.setText("No Data " + Const.getVehicleTime(singleLine));
 
         } else if (vPosition.equalsIgnoreCase("S")) {
             String singleLine = String.valueOf(mVehicleLocationList.get(position).getIdleTime());
-            holder.id_vehicle_position_timimg.setText("Idle " + cons.getVehicleTime(singleLine));
+            holder.id_vehicle_position_timimg.setText("Idle " + Const.getVehicleTime(singleLine));
 
         } else {
 
@@ -210,7 +209,7 @@ public class VehicleListAdapter extends BaseAdapter {
         // The A/C line is visible only when the busy value trims to "yes", ignoring case; null or
         // any other value hides it.
         if ((mVehicleLocationList.get(position).getVehicleBusy() != null)) {
-            if (mVehicleLocationList.get(position).getVehicleBusy().toString().trim().equalsIgnoreCase("yes")) {
+            if (mVehicleLocationList.get(position).getVehicleBusy().trim().equalsIgnoreCase("yes")) {
                 holder.id_vehicle_ac_status.setText("A/C Status : ON");
                 holder.id_vehicle_ac_status.setVisibility(View.VISIBLE);
             } else {
@@ -221,10 +220,10 @@ public class VehicleListAdapter extends BaseAdapter {
 
         }
         Log.d("vehiclelisttype", "" + mVehicleLocationList.get(position).getVehicleType());
-        Log.d("vehiclelistpos", "" + String.valueOf(mVehicleLocationList.get(position)));
+        Log.d("vehiclelistpos", "" + mVehicleLocationList.get(position));
         // Vehicle type must be non-null. An unmatched type keeps the icon from the layout,
         // untinted.
-        if (mVehicleLocationList.get(position).getVehicleType().toString().equalsIgnoreCase("Bus")) {
+        if (mVehicleLocationList.get(position).getVehicleType().equalsIgnoreCase("Bus")) {
             holder.vehicle_type
                     .setImageDrawable(setVehicleImage(myacActivity
                                     .getResources().getDrawable(R.drawable.bus_east),
@@ -232,7 +231,7 @@ public class VehicleListAdapter extends BaseAdapter {
                             mVehicleLocationList.get(position).getIgnitionStatus())
                     );
 
-        } else if (mVehicleLocationList.get(position).getVehicleType().toString().equalsIgnoreCase("Truck")) {
+        } else if (mVehicleLocationList.get(position).getVehicleType().equalsIgnoreCase("Truck")) {
             holder.vehicle_type
                     .setImageDrawable(setVehicleImage(myacActivity
                                     .getResources().getDrawable(
@@ -241,7 +240,7 @@ public class VehicleListAdapter extends BaseAdapter {
                             mVehicleLocationList.get(position).getIgnitionStatus())
                     );
 
-        } else if (mVehicleLocationList.get(position).getVehicleType().toString().equalsIgnoreCase("Car")) {
+        } else if (mVehicleLocationList.get(position).getVehicleType().equalsIgnoreCase("Car")) {
             holder.vehicle_type
                     .setImageDrawable(setVehicleImage(myacActivity
                                     .getResources().getDrawable(R.drawable.car_east),
@@ -249,7 +248,7 @@ public class VehicleListAdapter extends BaseAdapter {
                             mVehicleLocationList.get(position).getIgnitionStatus())
                     );
 
-        } else if (mVehicleLocationList.get(position).getVehicleType().toString().equalsIgnoreCase("Cycle")) {
+        } else if (mVehicleLocationList.get(position).getVehicleType().equalsIgnoreCase("Cycle")) {
             holder.vehicle_type
                     .setImageDrawable(setVehicleImage(myacActivity
                                     .getResources().getDrawable(R.drawable.cycle_east),
@@ -257,7 +256,7 @@ public class VehicleListAdapter extends BaseAdapter {
                             mVehicleLocationList.get(position).getIgnitionStatus())
                     );
 
-        } else if (mVehicleLocationList.get(position).getVehicleType().toString().equalsIgnoreCase("Jcb")) {
+        } else if (mVehicleLocationList.get(position).getVehicleType().equalsIgnoreCase("Jcb")) {
             holder.vehicle_type
                     .setImageDrawable(setVehicleImage(myacActivity
                                     .getResources().getDrawable(R.drawable.jcb_icon),
@@ -265,7 +264,7 @@ public class VehicleListAdapter extends BaseAdapter {
                             mVehicleLocationList.get(position).getIgnitionStatus())
                     );
 
-        } else if (mVehicleLocationList.get(position).getVehicleType().toString().equalsIgnoreCase("Bike")) {
+        } else if (mVehicleLocationList.get(position).getVehicleType().equalsIgnoreCase("Bike")) {
             holder.vehicle_type
                     .setImageDrawable(setVehicleImage(myacActivity
                                     .getResources().getDrawable(R.drawable.vehicle_bike),
@@ -273,7 +272,7 @@ public class VehicleListAdapter extends BaseAdapter {
                             mVehicleLocationList.get(position).getIgnitionStatus())
                     );
 
-        } else if (mVehicleLocationList.get(position).getVehicleType().toString().equalsIgnoreCase("HeavyVehicle")) {
+        } else if (mVehicleLocationList.get(position).getVehicleType().equalsIgnoreCase("HeavyVehicle")) {
             holder.vehicle_type
                     .setImageDrawable(setVehicleImage(myacActivity
                                     .getResources().getDrawable(R.drawable.truck_east),
@@ -281,7 +280,7 @@ public class VehicleListAdapter extends BaseAdapter {
                             mVehicleLocationList.get(position).getIgnitionStatus())
                     );
 
-        } else if (mVehicleLocationList.get(position).getVehicleType().toString().equalsIgnoreCase("Ambulance")) {
+        } else if (mVehicleLocationList.get(position).getVehicleType().equalsIgnoreCase("Ambulance")) {
             holder.vehicle_type
                     .setImageDrawable(setVehicleImage(myacActivity
                                     .getResources().getDrawable(R.drawable.ambulance),
@@ -305,7 +304,6 @@ public class VehicleListAdapter extends BaseAdapter {
         }
 
 
-        int roundoff = (int) Math.round((double) mVehicleLocationList.get(position).getDistanceCovered());
         // "Kms" only when strictly greater than 1. A value of 1.004 prints "1.00 Kms", while
         // exactly 1 prints "1.00 Km".
         if (mVehicleLocationList.get(position).getDistanceCovered() > 1) {
@@ -421,12 +419,12 @@ public class VehicleListAdapter extends BaseAdapter {
      */
     private class GetAddressTaskNew extends AsyncTask<Double, String, String> {
 
-        TextView currenta_adddress_view;
+        TextView addressView;
         double mAddsLat;
         double mAddsLng;
 
         public GetAddressTaskNew(TextView addressView, double latitude, double longitude) {
-            this.currenta_adddress_view = addressView;
+            this.addressView = addressView;
             this.mAddsLat = latitude;
             this.mAddsLng = longitude;
 
@@ -451,7 +449,7 @@ public class VehicleListAdapter extends BaseAdapter {
             // A null or empty lookup becomes "Loading Address...", which onPostExecute treats as a
             // signal to retry.
             if (addressString != null && addressString.length() > 0) {
-                return addressString.toString();
+                return addressString;
             } else
                 return "Loading Address...";
 
@@ -467,19 +465,19 @@ public class VehicleListAdapter extends BaseAdapter {
                     if (!(addsFrmLatlng.trim().contains("Loading Address...") || addsFrmLatlng.equals("IO Exception trying to get address"))) {
                         // Writes only while the view holds fewer than 5 trimmed characters, so an
                         // address already shown is never replaced.
-                        if (currenta_adddress_view.getText().toString().trim() != null && currenta_adddress_view.getText().toString().trim().length() < 5) {
+                        if (addressView.getText().toString().trim() != null && addressView.getText().toString().trim().length() < 5) {
                             // The literal text "null" from the lookup is shown as "No Data".
-                            currenta_adddress_view.setText((addsFrmLatlng.equals("null")) ? "No Data" : addsFrmLatlng);
+                            addressView.setText((addsFrmLatlng.equals("null")) ? "No Data" : addsFrmLatlng);
                         }
                     } else {
                         // retry the lookup a limited number of times
                         if (mPopupStartCountNew < 10) {
                             // The values given to execute are ignored; doInBackground reads the
                             // coordinates stored in the new task's fields.
-                            new GetAddressTaskNew(currenta_adddress_view, mAddsLat, mAddsLng).execute(mAddsLat, mAddsLng, 4.0);
+                            new GetAddressTaskNew(addressView, mAddsLat, mAddsLng).execute(mAddsLat, mAddsLng, 4.0);
                         } else {
-                            if (currenta_adddress_view.getText().toString().trim() != null && currenta_adddress_view.getText().toString().trim().length() < 5) {
-                                currenta_adddress_view.setText((addsFrmLatlng.equals("null")) ? "No Data" : addsFrmLatlng);
+                            if (addressView.getText().toString().trim() != null && addressView.getText().toString().trim().length() < 5) {
+                                addressView.setText((addsFrmLatlng.equals("null")) ? "No Data" : addsFrmLatlng);
                             }
                         }
                         // Counts every placeholder or failure result, including those past the
