@@ -79,9 +79,7 @@ public class NotificationListAdapter extends BaseAdapter {
 
         //remove GeoCode code
         if (Constant.mPushDataListAdapter.get(pos).getMsgContent().contains("GeoCode")) {
-            String test1 = Constant.mPushDataListAdapter.get(pos).getMsgContent().split("GeoCode:")[0];
-
-            locationMsg = test1;
+            locationMsg = Constant.mPushDataListAdapter.get(pos).getMsgContent().split("GeoCode:")[0];
         } else {
             locationMsg = Constant.mPushDataListAdapter.get(pos).getMsgContent();
         }
@@ -91,14 +89,13 @@ public class NotificationListAdapter extends BaseAdapter {
             String locationString = Constant.mPushDataListAdapter.get(pos).getMsgContent();
 
             Log.d("geocodecontains", "" + locationString);
-            String html2 = "<b>" + locationString + "</b> ";
             holder.txt_location.setVisibility(View.GONE);
         } else if (Constant.mPushDataListAdapter.get(pos).getMsgContent().contains("GeoCode")) {
             holder.txt_location.setVisibility(View.VISIBLE);
-            String test1 = Constant.mPushDataListAdapter.get(pos).getMsgContent().split("GeoCode:", -1)[1];
-            Log.d("geocodecontains1", "" + test1);
+            String geoCode = Constant.mPushDataListAdapter.get(pos).getMsgContent().split("GeoCode:", -1)[1];
+            Log.d("geocodecontains1", "" + geoCode);
 
-            String html2 = "<b>" + test1 + "</b> ";
+            String html2 = "<b>" + geoCode + "</b> ";
             holder.txt_location.setText(Html.fromHtml("GeoCode:" + html2));
         }
 
@@ -143,9 +140,8 @@ public class NotificationListAdapter extends BaseAdapter {
 
 
         String defaultString = null;
-        String Our_string = locationMsg;
         if (locationMsg.contains(".")) {
-            String[] words = Our_string.trim().split("\\.", 2);
+            String[] words = locationMsg.trim().split("\\.", 2);
             System.out.println("the bold text size is ::::" + words.length + " " + locationMsg);
             defaultString = words[0];
 
@@ -188,41 +184,41 @@ public class NotificationListAdapter extends BaseAdapter {
         holder.txt_location.setTypeface(TypefaceUtil.getMyFont(myAct));
         // Pattern.quote makes each phrase a literal, and matching ignores case. The first phrase
         // found in the message picks the icon, so the order of the checks sets precedence.
-        Pattern pattern = Pattern.compile(Pattern.quote("power cut off"), Pattern.CASE_INSENSITIVE);
-        Pattern pattern1 = Pattern.compile(Pattern.quote("ignition on"), Pattern.CASE_INSENSITIVE);
-        Pattern pattern2 = Pattern.compile(Pattern.quote("ignition off"), Pattern.CASE_INSENSITIVE);
-        Pattern pattern3 = Pattern.compile(Pattern.quote("location alert"), Pattern.CASE_INSENSITIVE);
-        Pattern pattern4 = Pattern.compile(Pattern.quote("offline"), Pattern.CASE_INSENSITIVE);
-        Pattern pattern5 = Pattern.compile(Pattern.quote("offline 2 online"), Pattern.CASE_INSENSITIVE);
-        Pattern pattern6 = Pattern.compile(Pattern.quote("over Speed"), Pattern.CASE_INSENSITIVE);
-        Pattern pattern7 = Pattern.compile(Pattern.quote("site alert"), Pattern.CASE_INSENSITIVE);
-        Pattern pattern8 = Pattern.compile(Pattern.quote("site exit"), Pattern.CASE_INSENSITIVE);
+        Pattern powerCutPattern = Pattern.compile(Pattern.quote("power cut off"), Pattern.CASE_INSENSITIVE);
+        Pattern ignitionOnPattern = Pattern.compile(Pattern.quote("ignition on"), Pattern.CASE_INSENSITIVE);
+        Pattern ignitionOffPattern = Pattern.compile(Pattern.quote("ignition off"), Pattern.CASE_INSENSITIVE);
+        Pattern locationAlertPattern = Pattern.compile(Pattern.quote("location alert"), Pattern.CASE_INSENSITIVE);
+        Pattern offlinePattern = Pattern.compile(Pattern.quote("offline"), Pattern.CASE_INSENSITIVE);
+        Pattern offlineToOnlinePattern = Pattern.compile(Pattern.quote("offline 2 online"), Pattern.CASE_INSENSITIVE);
+        Pattern overSpeedPattern = Pattern.compile(Pattern.quote("over Speed"), Pattern.CASE_INSENSITIVE);
+        Pattern siteAlertPattern = Pattern.compile(Pattern.quote("site alert"), Pattern.CASE_INSENSITIVE);
+        Pattern siteExitPattern = Pattern.compile(Pattern.quote("site exit"), Pattern.CASE_INSENSITIVE);
 
-        if (pattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        if (powerCutPattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.alarm));
 
-        } else if (pattern1.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        } else if (ignitionOnPattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.ignition_on));
 
-        } else if (pattern2.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        } else if (ignitionOffPattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.ignition_off));
 
-        } else if (pattern3.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        } else if (locationAlertPattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.location));
 
-        } else if (pattern5.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        } else if (offlineToOnlinePattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.online));
 
-        } else if (pattern4.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        } else if (offlinePattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.offline));
 
-        } else if (pattern6.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        } else if (overSpeedPattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.overspeed));
 
-        } else if (pattern7.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        } else if (siteAlertPattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.siteentry1));
 
-        } else if (pattern8.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
+        } else if (siteExitPattern.matcher(Constant.mPushDataListAdapter.get(pos).getMsgContent()).find()) {
             holder.mTypeImage.setImageDrawable(myAct.getResources().getDrawable(R.drawable.siteexit));
 
         } else {
