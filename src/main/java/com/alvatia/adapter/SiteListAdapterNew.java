@@ -37,12 +37,12 @@ public class SiteListAdapterNew extends RecyclerView.Adapter<SiteListAdapterNew.
 
     @Override
     public SiteListAdapterNew.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.site_list_layout, parent, false);
-        final ViewHolder holder = new ViewHolder(inflater);
+        final ViewHolder holder = new ViewHolder(itemView);
         // A tap on the whole row goes to onLongClicked, with the position read at click time. That
         // position is NO_POSITION (-1) while the row is being removed.
-        inflater.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int currentPos = holder.getAdapterPosition();
