@@ -53,11 +53,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String title = data.get("title");
              // The data payload must carry a "body" entry; the same text is stored, matched and
              // shown below.
-             message = data.get("body").toString();
+             message = data.get("body");
             sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             sharedPreferences = getApplicationContext().getSharedPreferences("loginPreference", MODE_PRIVATE);
 
-            Log.d("messagedata", "" + data.get("body").toString());
+            Log.d("messagedata", "" + data.get("body"));
             Log.d("notificationtitle", "" + data.get("title"));
 
             // The prefix lengths match the markers they are compared with: "SAFETY PARKING:" is 15
@@ -179,31 +179,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("gsmfirebase","savetoken");
 
         try {
-            try {
-                // The counter goes up on every call, before the token is checked, so it counts
-                // attempts, not saved tokens.
-                Constant.gcm_count = Constant.gcm_count + 1;
-                if (registrationToken != null) {
-                    if (registrationToken.length() > 0 && !registrationToken.equalsIgnoreCase("SERVICE_NOT_AVAILABLE")) {
-                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                        editor.putString("gcmToken", registrationToken);
-                        // commit writes synchronously, so the token is on disk before this method
-                        // returns.
-                        editor.commit();
-                        if(Constant.is_logged_in){
-                            Log.d("gsmfirebase","success");
-                        }
-                    } else {
-                        Log.d("gsmfirebase","failure");
+            // The counter goes up on every call, before the token is checked, so it counts
+            // attempts, not saved tokens.
+            Constant.gcm_count = Constant.gcm_count + 1;
+            if (registrationToken != null) {
+                if (registrationToken.length() > 0 && !registrationToken.equalsIgnoreCase("SERVICE_NOT_AVAILABLE")) {
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                    editor.putString("gcmToken", registrationToken);
+                    // commit writes synchronously, so the token is on disk before this method
+                    // returns.
+                    editor.commit();
+                    if(Constant.is_logged_in){
+                        Log.d("gsmfirebase","success");
                     }
                 } else {
-                    Log.d("gsmfirebase","failure1");
+                    Log.d("gsmfirebase","failure");
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                Log.d("exceptionhand",""+e);
+            } else {
+                Log.d("gsmfirebase","failure1");
             }
-        } finally {
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("exceptionhand",""+e);
         }
     }
 
