@@ -135,7 +135,7 @@ public class TcpClient {
 
                 try {
                     //sends the message to the server
-                    outToServer = new DataOutputStream(new DataOutputStream(socket.getOutputStream()));
+                    outToServer = new DataOutputStream(socket.getOutputStream());
                     mBufferIn = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
                     //in this while the client listens for the messages sent by the server

@@ -487,7 +487,7 @@ public class Constant {
                 // nothing left to do.
                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
                 try {
-                    myOutWriter.append(str.toString());
+                    myOutWriter.append(str);
                 } finally {
                     myOutWriter.close();
                     fOut.close();
@@ -504,7 +504,6 @@ public class Constant {
      */
     private static void updateAddressToServer(JSONObject jsonvalue, String lat, String lng, String userName) {
         GoogleAddressConverter addressConverter = new GoogleAddressConverter();
-        addressConverter.getAddress(jsonvalue);
         String address_for_server = addressConverter.getAddress(jsonvalue);
 
         if (address_for_server != null) {
